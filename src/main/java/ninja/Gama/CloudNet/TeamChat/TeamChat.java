@@ -7,7 +7,7 @@ import de.dytanic.cloudnet.lib.utility.document.Document;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -36,7 +36,7 @@ public class TeamChat extends Plugin implements Listener {
 	public static String HoverText = "&6Click to answer!";
 	
 	public static Plugin pl;
-	public static ArrayList<ProxiedPlayer> team = new ArrayList<>();
+	public static CopyOnWriteArrayList<ProxiedPlayer> team = new CopyOnWriteArrayList<>();
 	
 	@Override
 	public void onEnable() {
@@ -58,7 +58,7 @@ public class TeamChat extends Plugin implements Listener {
 	    	CommandInfo = config.getString("CommandInfo");
 	    	Format = config.getString("Format");
 	    	HoverText = config.getString("HoverText");
-        }catch (Exception e) {}
+        }catch (Exception e) {e.printStackTrace();}
 
         getProxy().getPluginManager().registerListener(this, this);
         // Runs after the config block, so the static fields already hold loaded values here.
