@@ -9,7 +9,6 @@ import de.dytanic.cloudnet.lib.player.CloudPlayer;
 import de.dytanic.cloudnet.lib.player.permission.PermissionGroup;
 import de.dytanic.cloudnet.lib.utility.document.Document;
 import java.io.File;
-import java.util.UUID;
 import java.util.logging.Logger;
 import net.md_5.bungee.api.*;
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -29,7 +28,6 @@ public class TeamChatIT {
 	ProxiedPlayer join(String name, boolean team) {
 		ProxiedPlayer p = mock(ProxiedPlayer.class);
 		when(p.getName()).thenReturn(name);
-		when(p.getUniqueId()).thenReturn(UUID.randomUUID());
 		when(p.hasPermission("Cloud.JoinMe")).thenReturn(team);
 		CloudAPI.getInstance().players.put(p.getUniqueId(), new CloudPlayer("Admin"));
 		pm.callEvent(new ServerConnectedEvent(p, null));
