@@ -23,6 +23,7 @@ import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class TeamChat extends Plugin implements Listener {
 	
@@ -65,18 +66,18 @@ public class TeamChat extends Plugin implements Listener {
         getProxy().getPluginManager().registerCommand(pl, new TeamChatCommand());
 	}
 
-	@EventHandler(priority = 64)
+	@EventHandler(priority = EventPriority.HIGHEST)
 	public void on(ServerConnectedEvent e) {
 		// Only players who hold the permission at connect time are added.
 		if (e.getPlayer().hasPermission(Permissions)) team.add(e.getPlayer());
 	}
 	
-	@EventHandler(priority = 64)
+	@EventHandler(priority = EventPriority.HIGHEST)
 	public void on(ServerDisconnectEvent e) {
 		if (team.contains(e.getPlayer())) team.remove(e.getPlayer());
 	}
 	
-	@EventHandler(priority = 64)
+	@EventHandler(priority = EventPriority.HIGHEST)
 	public void on(ProxiedSubChannelMessageEvent e) {
 		// Only messages named "system_teamchat" are handled; this must match the name
 		// createTeamChat sends.
