@@ -97,7 +97,7 @@ public class TeamChat extends Plugin implements Listener {
 			if(!team.isEmpty())	
 		        getProxy().getScheduler().runAsync(pl, new Runnable() {
 					public void run() {
-						for (ProxiedPlayer teams : team) teams.sendMessage(text);
+						for (ProxiedPlayer member : team) member.sendMessage(text);
 					} 
 		        });
 		}
